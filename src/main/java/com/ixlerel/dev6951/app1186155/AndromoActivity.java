@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
-import android.widget.Toolbar;
 
 /**
  * The base of every screen: it sets the content view, puts the toolbar in place of the action
@@ -73,7 +72,7 @@ public abstract class AndromoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView();
         if (isToolbarEnabled()) {
-            setActionBar((Toolbar) findViewById(R.id.toolbar));
+            setActionBar(findViewById(R.id.toolbar));
             getActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
     }

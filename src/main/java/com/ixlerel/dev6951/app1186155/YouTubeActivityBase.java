@@ -72,7 +72,7 @@ public abstract class YouTubeActivityBase extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
         if (getDecorationType() == 1) {
             final int space = ViewUtils.dpToPx(this, getDecorationSize());

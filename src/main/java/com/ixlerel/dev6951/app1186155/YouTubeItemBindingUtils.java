@@ -24,7 +24,7 @@ public class YouTubeItemBindingUtils implements ItemBindingUtils {
     public void bindItem(View itemView, JSONObject item) {
         ((TextView) itemView.findViewById(R.id.title)).setText(item.optString("title"));
 
-        final ImageView thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        final ImageView thumbnail = itemView.findViewById(R.id.thumbnail);
         final String url = item.optString("thumbnailUrl");
         // The tag says which video a recycled row shows now, so a late thumbnail is dropped.
         thumbnail.setTag(url);

@@ -95,7 +95,7 @@ public class Youtube_1613318623_b484bbeed2 extends YouTubeActivityBase {
 
         // findViewById returns null when the layout lacks this id, so each refresh view is
         // optional and every use checks for null.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -107,7 +107,7 @@ public class Youtube_1613318623_b484bbeed2 extends YouTubeActivityBase {
 
         // A pull at the bottom calls loadFeed(true, true), whereas a pull at the top calls
         // refreshFeed.
-        bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeRefreshLayout = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeRefreshLayout != null) {
             bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a_2() {
                 @Override
