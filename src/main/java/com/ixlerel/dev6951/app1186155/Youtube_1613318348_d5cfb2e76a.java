@@ -5,7 +5,6 @@ import android.support.v4.widget.BottomSwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MenuInflater;
 
 /**
  * A simple class extending {@link com.ixlerel.dev6951.app1186155.YouTubeActivityBase}.
@@ -123,8 +122,7 @@ public class Youtube_1613318348_d5cfb2e76a extends YouTubeActivityBase {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Items are inflated before super runs; super's return value decides whether the menu is
         // shown.
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.youtube_list_options_menu, menu);
+        getMenuInflater().inflate(R.menu.youtube_list_options_menu, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
