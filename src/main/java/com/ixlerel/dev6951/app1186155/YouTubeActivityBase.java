@@ -130,14 +130,14 @@ public abstract class YouTubeActivityBase extends AndromoActivity {
         final String url = nextPage ? getFeedUrl() + "&pageToken=" + Uri.encode(nextPageToken) : getFeedUrl();
         FEED_LOADER.execute(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 try {
                     JSONObject feed = new JSONObject(readText(url));
                     final List<JSONObject> items = parseItems(feed);
                     final String token = feed.optString("nextPageToken", null);
                     runOnUiThread(new Runnable() {
                         @Override
-                        public final void run() {
+                        public void run() {
                             YouTubeAdapter adapter = (YouTubeAdapter) recyclerView.getAdapter();
                             if (nextPage) {
                                 adapter.addItems(items);
@@ -151,7 +151,7 @@ public abstract class YouTubeActivityBase extends AndromoActivity {
                 } catch (IOException | JSONException e) {
                     runOnUiThread(new Runnable() {
                         @Override
-                        public final void run() {
+                        public void run() {
                             Toast.makeText(YouTubeActivityBase.this, R.string.feed_load_failed, Toast.LENGTH_SHORT).show();
                             stopRefreshing();
                         }

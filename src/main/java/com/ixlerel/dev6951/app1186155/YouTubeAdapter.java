@@ -60,7 +60,7 @@ public class YouTubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     thumbnail.getLayoutParams().height = height;
                     thumbnail.post(new Runnable() {
                         @Override
-                        public final void run() {
+                        public void run() {
                             thumbnail.requestLayout();
                         }
                     });
@@ -77,7 +77,7 @@ public class YouTubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         activity.getItemBindingUtils().bindItem(holder.itemView, item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 Uri watchUrl = Uri.parse("https://www.youtube.com/watch?v=" + item.optString("videoId"));
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, watchUrl));
             }

@@ -31,7 +31,7 @@ public class YouTubeItemBindingUtils implements ItemBindingUtils {
         thumbnail.setImageDrawable(null);
         thumbnailLoader.execute(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 final Bitmap bitmap;
                 try (InputStream in = YouTubeActivityBase.openStream(url)) {
                     bitmap = BitmapFactory.decodeStream(in);
@@ -40,7 +40,7 @@ public class YouTubeItemBindingUtils implements ItemBindingUtils {
                 }
                 thumbnail.post(new Runnable() {
                     @Override
-                    public final void run() {
+                    public void run() {
                         if (url.equals(thumbnail.getTag())) {
                             thumbnail.setImageBitmap(bitmap);
                         }

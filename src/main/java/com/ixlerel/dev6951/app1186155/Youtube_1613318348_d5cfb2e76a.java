@@ -68,7 +68,7 @@ public class Youtube_1613318348_d5cfb2e76a extends YouTubeActivityBase {
             // dp.
             recyclerView.postDelayed(new Runnable() {
                 @Override
-                public final void run() {
+                public void run() {
                     // stop loading
                     bottomSwipeRefreshLayout.setRefreshing(false);
                     recyclerView.smoothScrollBy(0, ViewUtils.dpToPx(Youtube_1613318348_d5cfb2e76a.this, 64f));
@@ -98,7 +98,7 @@ public class Youtube_1613318348_d5cfb2e76a extends YouTubeActivityBase {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public final void onRefresh() {
+                public void onRefresh() {
                     refreshFeed(); // reload
                 }
             });
@@ -110,7 +110,7 @@ public class Youtube_1613318348_d5cfb2e76a extends YouTubeActivityBase {
         if (bottomSwipeRefreshLayout != null) {
             bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a_2() {
                 @Override
-                public final void a() {
+                public void a() {
                     // loading triggered
                     loadFeed(true, true);
                 }
